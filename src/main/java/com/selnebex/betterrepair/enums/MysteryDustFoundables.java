@@ -1,0 +1,6 @@
+package com.selnebex.betterrepair.enums;
+
+public enum MysteryDustFoundables {
+    EFFICIENCY_DUST,
+    SECURITY_DUST;
+}

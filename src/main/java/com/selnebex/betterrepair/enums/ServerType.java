@@ -1,0 +1,7 @@
+package com.selnebex.betterrepair.enums;
+
+public enum ServerType {
+    CRAFTBUKKIT,
+    SPIGOT,
+    PAPER
+}
