@@ -46,7 +46,7 @@ public class MysteryDustExamineEvent extends PlayerEvent implements Cancellable 
     }
 
     public ItemStack getFoundItem() {
-        return foundItem.clone();
+        return foundItem == null ? null : foundItem.clone();
     }
 
     public void setFoundItem(ItemStack foundItem) {

@@ -54,7 +54,7 @@ public class OldScrollDustOffEvent extends PlayerEvent implements Cancellable {
     }
 
     public ItemStack getFoundItem() {
-        return foundItem.clone();
+        return foundItem == null ? null : foundItem.clone();
     }
 
     public void setFoundItem(ItemStack foundItem) {

@@ -209,7 +209,7 @@ public class InteractListener implements Listener {
             String[] values = plugin.getFiles().getConfiguration().get().getString("Items.Mystery-dust.Security-dust", "5:25").split(":");
             int low = Integer.parseInt(values[0]);
             int high = Integer.parseInt(values[1]);
-            mysteryDustInfo.setMysteryDustRate(low,high);
+            mysteryDustInfo.setMysteryDustFailRate(low,high);
         }catch(Exception ex) {
             LocalUtils.loge("Values for Mystery dust available reward (Security dust) might not be valid. Update the config.yml!");
         }
@@ -505,7 +505,7 @@ public class InteractListener implements Listener {
                         }
 
                         HashMap<Integer, ItemStack> map = new HashMap<>();
-                        if(event.getFoundItem() != null) map = e.getPlayer().getInventory().addItem(foundItem);
+                        if(event.getFoundItem() != null) map = e.getPlayer().getInventory().addItem(event.getFoundItem());
                         mysteryDustInfo.playExamineSound(e.getPlayer());
                         if(map.size() >= 1) {
                             map.values().forEach(is -> {
