@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit API's org.bukkit.command.TabCompleter (no registry here serves the Bukkit API).
+package org.bukkit.command;
+
+import java.util.List;
+
+public interface TabCompleter {
+    List<String> onTabComplete(CommandSender sender, Command command, String label, String[] args);
+}
