@@ -91,10 +91,10 @@ class MainCommandTest extends StandInTest {
 
     @Test
     void tabCompletion() {
-        assertEquals("[Steve] tab: give, help, reload", line(run("Steve tab /betterrepair ")));
-        assertEquals("[Alex] tab: help", line(run("Alex tab /betterrepair ")));
+        assertEquals("[Steve] tab: give, help, reload", run("Steve tab /betterrepair ").trim());
+        assertEquals("[Alex] tab: help", run("Alex tab /betterrepair ").trim());
         assertTrue(run("Steve tab /betterrepair give ").contains("oldscroll, scrollofrestoration, restorercrystal, mysterydust, efficiencydust, securitydust"));
-        assertTrue(run("Steve tab /betterrepair give oldscroll ").contains("Steve") );
+        assertTrue(run("Steve tab /betterrepair give oldscroll ").contains("Steve"));
         assertTrue(run("Steve tab /betterrepair give oldscroll Alex LEG").contains("LEGENDARY"));
         assertTrue(run("Steve tab /betterrepair give restorercrystal Alex 33").contains("336"));
         assertFalse(run("Alex tab /betterrepair give ").contains("oldscroll"));
@@ -108,9 +108,5 @@ class MainCommandTest extends StandInTest {
         assertTrue(run("Steve /betterrepair give oldscroll Alex mythic").contains("[Steve] " + msg("Messages.Give.Old-scroll.Invalid-number-or-type")));
         assertTrue(run("Steve /betterrepair give restorercrystal").contains(said("Steve", "Messages.Give.Restorer-crystal.Usage")));
         assertNull(item("Alex", 0));
-    }
-
-    private static String line(String output) {
-        return output.trim();
     }
 }

@@ -15,6 +15,7 @@ import de.tr7zw.nbtapi.NBTItem;
 import java.util.function.Consumer;
 
 import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -50,7 +51,7 @@ class ClickListenerTest extends StandInTest {
         assertArrayEquals(new int[] {100, 30}, nbt("Steve", 0).getIntArray(NbtTags.SCROLL_OF_RESTORATION));
         assertTrue(item("Steve", 0).getItemMeta().getLore().stream().anyMatch(line -> line.contains("100")));
         assertEquals(1, cursor().getAmount());
-        String name = org.bukkit.ChatColor.stripColor(plugin().interactListener.efficiencyDustInfo.getDisplayname());
+        String name = ChatColor.stripColor(plugin().interactListener.efficiencyDustInfo.getDisplayname());
         assertTrue(output.contains("[Steve] " + msg("Messages.Efficiency-dust.Applied").replace("{DUST}", name)));
         assertTrue(output.contains("[Steve] sound ENTITY_PLAYER_LEVELUP"));
     }
@@ -61,14 +62,14 @@ class ClickListenerTest extends StandInTest {
         String output = apply();
         assertArrayEquals(new int[] {40, 0}, nbt("Steve", 0).getIntArray(NbtTags.SCROLL_OF_RESTORATION));
         assertEquals(Material.AIR, cursor().getType());
-        String name = org.bukkit.ChatColor.stripColor(plugin().interactListener.securityDustInfo.getDisplayname());
+        String name = ChatColor.stripColor(plugin().interactListener.securityDustInfo.getDisplayname());
         assertTrue(output.contains("[Steve] " + msg("Messages.Security-dust.Applied").replace("{DUST}", name)));
     }
 
     @Test
     void dustOntoAStackOfScrolls() {
         run("Steve /betterrepair give scrollofrestoration Steve 40 10 2", "Steve /betterrepair give securitydust Steve 5 1");
-        String name = org.bukkit.ChatColor.stripColor(plugin().interactListener.securityDustInfo.getDisplayname());
+        String name = ChatColor.stripColor(plugin().interactListener.securityDustInfo.getDisplayname());
         assertTrue(apply().contains("[Steve] " + msg("Messages.Security-dust.Cannot-stacked").replace("{DUST}", name)));
         // the click goes on as in the game: the scrolls, unchanged, are picked up
         assertArrayEquals(new int[] {40, 10}, new NBTItem(cursor()).getIntArray(NbtTags.SCROLL_OF_RESTORATION));

@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.function.Consumer;
 
 import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -85,7 +86,7 @@ class InteractListenerTest extends StandInTest {
             ItemStack found = item("Steve", 1);
             assertFoundIn(type, found);
             assertTrue(output.contains("[Steve] sound " + plugin().interactListener.oldScrollInfo.getDustOffSound()));
-            assertTrue(output.contains("[Steve] " + msg("Messages.Old-scroll.Dust-off").replace("{FOUND}", org.bukkit.ChatColor.stripColor(found.getItemMeta().getDisplayName()))), output);
+            assertTrue(output.contains("[Steve] " + msg("Messages.Old-scroll.Dust-off").replace("{FOUND}", ChatColor.stripColor(found.getItemMeta().getDisplayName()))), output);
             Bukkit.getPlayer("Steve").getInventory().setItem(0, null);
             Bukkit.getPlayer("Steve").getInventory().setItem(1, null);
         }
@@ -122,7 +123,7 @@ class InteractListenerTest extends StandInTest {
         int percent = found.hasKey(NbtTags.EFFICIENCY_DUST) ? found.getInteger(NbtTags.EFFICIENCY_DUST) : found.getInteger(NbtTags.SECURITY_DUST);
         assertTrue(percent >= 2 && percent <= 25, "found " + percent);
         assertTrue(output.contains("[Steve] sound " + plugin().interactListener.mysteryDustInfo.getExamineSound()));
-        assertTrue(output.contains("[Steve] " + msg("Messages.Mystery-dust.Examine").replace("{FOUND}", org.bukkit.ChatColor.stripColor(item("Steve", 1).getItemMeta().getDisplayName()))), output);
+        assertTrue(output.contains("[Steve] " + msg("Messages.Mystery-dust.Examine").replace("{FOUND}", ChatColor.stripColor(item("Steve", 1).getItemMeta().getDisplayName()))), output);
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.selnebex.betterrepair.enums.ShopItem;
 import java.util.Map;
 
 import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
 import org.junit.jupiter.api.Test;
 
 class ShopTest extends StandInTest {
@@ -21,7 +22,7 @@ class ShopTest extends StandInTest {
         assertEquals(ShopItem.values().length, gui.guiItemMap.size());
         String output = run("join Steve", "money Steve 1000000", "Steve /betterrepair", "Steve inv");
         assertTrue(output.contains("[Steve] sound " + gui.openSound));
-        assertTrue(output.contains("§9§l§nBetter Repair") || output.contains("Better Repair"));
+        assertTrue(output.contains("[Steve] open: " + msg("Gui.Main-gui.Title")));
         double balance = 1000000;
         int slot = 0;
         for(Map.Entry<Integer, GuiItem> entry : gui.guiItemMap.entrySet()) {
@@ -29,12 +30,12 @@ class ShopTest extends StandInTest {
             output = run("Steve click " + entry.getKey());
             balance -= guiItem.getPrice();
             assertEquals(balance, server.balance("Steve"), 0.001);
-            assertTrue(output.contains("[Steve] " + msg("Messages.Purchased").replace("{PURCHASED}", org.bukkit.ChatColor.stripColor(guiItem.getDisplayName()))), output);
+            assertTrue(output.contains("[Steve] " + msg("Messages.Purchased").replace("{PURCHASED}", ChatColor.stripColor(guiItem.getDisplayName()))), output);
             assertTrue(output.contains("[Steve] sound " + gui.purchaseSound));
             assertEquals(guiItem.getItemStack().getType(), item("Steve", slot++).getType());
             assertEquals(guiItem.getItemStack(), Bukkit.getPlayer("Steve").getOpenInventory().getTopInventory().getItem(entry.getKey()));
         }
-        assertFalse(run("Steve click " + gui.backItemSlot, "Steve inv").contains("Better Repair"));
+        assertFalse(run("Steve click " + gui.backItemSlot, "Steve inv").contains("[Steve] open: "));
     }
 
     @Test
