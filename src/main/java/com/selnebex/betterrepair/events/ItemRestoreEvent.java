@@ -28,7 +28,7 @@ public class ItemRestoreEvent extends PlayerEvent implements Cancellable {
         this.itemStack = itemStack;
         this.restoreReason = restoreReason;
         this.scrollOfRestoration = scrollOfRestoration;
-        this.isSuccessful = ThreadLocalRandom.current().nextInt(100+1) > scrollOfRestoration.getFailRate();
+        this.isSuccessful = ThreadLocalRandom.current().nextInt(100) >= scrollOfRestoration.getFailRate();
         this.isOriginalSuccessful = this.isSuccessful;
         this.cancelMessage = null;
     }

@@ -171,6 +171,7 @@ public class ClickListener implements Listener  {
 							long dateTimeStamp = nbtCompound.getLong(NbtTags.RESTORER_CRYSTAL_DATE);
 							if(dateTimeStamp < System.currentTimeMillis()) {
 								plugin.interactListener.restorerCrystalInfo.playExpireSound(player);
+								e.setCancelled(true);
 								if(e.getCursor().getAmount() <= 1) {
 									if(plugin.fixReduce) {
 										LocalUtils.removeCursor(e);

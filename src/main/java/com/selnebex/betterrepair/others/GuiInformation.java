@@ -56,6 +56,7 @@ public class GuiInformation {
                 LocalUtils.loge("Material for Close item in GUI is not valid. Update config.yml!");
             }
         }else{
+            backItemSlot = -1;
             LocalUtils.log("[GUI] Not loaded Back item");
         }
 
@@ -77,6 +78,9 @@ public class GuiInformation {
 
         // Main gui
         guiSize = Math.max(1, Math.min(6, plugin.getFiles().getConfiguration().get().getInt("Gui.Main-gui.Rows", 6)));
+        if(backItemSlot >= guiSize * 9) {
+            backItemSlot = -1;
+        }
         guiTitle = LocalUtils.colorize(plugin.getFiles().getConfiguration().get().getString("Gui.Main-gui.Title", "&9&l&nBetter Repair"));
         loadShopItem("Scroll-of-restoration", plugin.interactListener.scrollOfRestorationMaterial, ShopItem.SCROLL_OF_RESTORATION, scrollOfRestorationModelData);
         loadShopItem("Restorer-crystal", plugin.interactListener.restorerCrystalMaterial, ShopItem.RESTORER_CRYSTAL, restorerCrystalModelData);
@@ -98,7 +102,7 @@ public class GuiInformation {
     private void loadShopItem(String path, Material material, ShopItem shopItem, int customModelData) {
         int slot = plugin.getFiles().getConfiguration().get().getInt("Gui.Main-gui.Items."+path+".Slot", 100);
         boolean enabled = plugin.getFiles().getConfiguration().get().getBoolean("Gui.Main-gui.Items."+path+".Enabled", false);
-        boolean inSlotsRange = slot < (guiSize * 9);
+        boolean inSlotsRange = slot >= 0 && slot < (guiSize * 9);
 
         if(enabled && inSlotsRange) {
             ItemStack itemStack = new ItemStack(material);

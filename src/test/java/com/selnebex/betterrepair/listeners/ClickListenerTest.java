@@ -123,10 +123,10 @@ class ClickListenerTest extends StandInTest {
         String output = apply();
         assertTrue(output.contains(said("Steve", "Messages.Restorer-crystal.Expired-crystal")));
         assertTrue(output.contains("[Steve] sound ENTITY_ITEM_BREAK"));
-        // the crystal is used up and the click goes on: the sword, not restored, is picked up
-        assertEquals(40, new NBTItem(cursor()).getInteger("RepairCost"));
+        // the crystal is used up and the click is cancelled: the sword stays, not restored
+        assertEquals(40, nbt("Steve", 0).getInteger("RepairCost"));
+        assertEquals(Material.AIR, cursor().getType());
         assertEquals(null, item("Steve", 1));
-        run("Steve click 0");
 
         NBTItem invalid = new NBTItem(new ItemStack(Material.QUARTZ));
         NBTCompound compound = invalid.addCompound(NbtTags.RESTORER_CRYSTAL);

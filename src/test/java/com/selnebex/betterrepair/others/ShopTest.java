@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.selnebex.betterrepair.StandInTest;
 import com.selnebex.betterrepair.enums.ShopItem;
 
+import java.io.IOException;
 import java.util.Map;
 
 import org.bukkit.Bukkit;
@@ -36,6 +37,14 @@ class ShopTest extends StandInTest {
             assertEquals(guiItem.getItemStack(), Bukkit.getPlayer("Steve").getOpenInventory().getTopInventory().getItem(entry.getKey()));
         }
         assertFalse(run("Steve click " + gui.backItemSlot, "Steve inv").contains("[Steve] open: "));
+    }
+
+    @Test
+    void closeItemBeyondTheRowsIsLeftOut() throws IOException {
+        config("Slot: 26\n", "Slot: 40\n");
+        String output = run("join Steve", "Steve /betterrepair", "Steve inv");
+        assertTrue(output.contains("[Steve] open: " + msg("Gui.Main-gui.Title")), output);
+        assertEquals(-1, plugin().guiInformation.backItemSlot);
     }
 
     @Test

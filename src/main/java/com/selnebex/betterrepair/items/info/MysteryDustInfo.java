@@ -61,8 +61,8 @@ public class MysteryDustInfo {
 
     public void setMysteryDustRate(int restMin, int restMax) {
         if(restMin > restMax) {
-            this.restMin = 5;
-            this.restMax = 40;
+            this.restMin = 2;
+            this.restMax = 20;
         } else {
             this.restMin = restMin;
             this.restMax = restMax;
@@ -75,8 +75,8 @@ public class MysteryDustInfo {
 
     public void setMysteryDustFailRate(int failMin, int failMax) {
         if(failMin > failMax) {
-            this.failMin = 25;
-            this.failMax = 60;
+            this.failMin = 5;
+            this.failMax = 15;
         } else {
             this.failMin = failMin;
             this.failMax = failMax;

@@ -64,8 +64,8 @@ public class OldScrollLegendaryInfo {
 
     public void setScrollOfRestFailRate(int scrollOfRestFailMin, int scrollOfResFailMax) {
         if(scrollOfRestFailMin > scrollOfResFailMax) {
-            this.scrollOfRestFailMin = 50;
-            this.scrollOfResFailMax = 80;
+            this.scrollOfRestFailMin = 5;
+            this.scrollOfResFailMax = 35;
         } else {
             this.scrollOfRestFailMin = scrollOfRestFailMin;
             this.scrollOfResFailMax = scrollOfResFailMax;
