@@ -12,16 +12,16 @@ public class OldScrollLegendaryInfo {
     private List<String> lore;
     private OldScrollType oldScrollType;
     private int scrollOfRestMin;
-    private int scrollOfResMax;
+    private int scrollOfRestMax;
     private int scrollOfRestFailMin;
-    private int scrollOfResFailMax;
+    private int scrollOfRestFailMax;
 
     public OldScrollLegendaryInfo() {
         this.oldScrollType = OldScrollType.LEGENDARY;
         this.scrollOfRestMin = 50;
-        this.scrollOfResMax = 80;
+        this.scrollOfRestMax = 80;
         this.scrollOfRestFailMin = 5;
-        this.scrollOfResFailMax = 35;
+        this.scrollOfRestFailMax = 35;
         this.displayname = LocalUtils.colorize("&8&l&nOld &6&l&nLegendary&8&l&n Scroll");
         this.lore = LocalUtils.colorize(Arrays.asList("&7This is an old scroll that has been lost",
                 "&7for a long time. When dusting off it you","&7you can find new scrolls.","",
@@ -48,31 +48,31 @@ public class OldScrollLegendaryInfo {
         return oldScrollType;
     }
 
-    public void setScrollOfRestRate(int scrollOfRestMin, int scrollOfResMax) {
-        if(scrollOfRestMin > scrollOfResMax) {
+    public void setScrollOfRestRate(int scrollOfRestMin, int scrollOfRestMax) {
+        if(scrollOfRestMin > scrollOfRestMax) {
             this.scrollOfRestMin = 50;
-            this.scrollOfResMax = 80;
+            this.scrollOfRestMax = 80;
         } else {
             this.scrollOfRestMin = scrollOfRestMin;
-            this.scrollOfResMax = scrollOfResMax;
+            this.scrollOfRestMax = scrollOfRestMax;
         }
     }
 
     public int randomScrollOfRestPercent() {
-        return ThreadLocalRandom.current().nextInt(scrollOfRestMin, scrollOfResMax+1);
+        return ThreadLocalRandom.current().nextInt(scrollOfRestMin, scrollOfRestMax+1);
     }
 
-    public void setScrollOfRestFailRate(int scrollOfRestFailMin, int scrollOfResFailMax) {
-        if(scrollOfRestFailMin > scrollOfResFailMax) {
+    public void setScrollOfRestFailRate(int scrollOfRestFailMin, int scrollOfRestFailMax) {
+        if(scrollOfRestFailMin > scrollOfRestFailMax) {
             this.scrollOfRestFailMin = 5;
-            this.scrollOfResFailMax = 35;
+            this.scrollOfRestFailMax = 35;
         } else {
             this.scrollOfRestFailMin = scrollOfRestFailMin;
-            this.scrollOfResFailMax = scrollOfResFailMax;
+            this.scrollOfRestFailMax = scrollOfRestFailMax;
         }
     }
 
     public int randomScrollOfRestFailPercent() {
-        return ThreadLocalRandom.current().nextInt(scrollOfRestFailMin, scrollOfResFailMax+1);
+        return ThreadLocalRandom.current().nextInt(scrollOfRestFailMin, scrollOfRestFailMax+1);
     }
 }
