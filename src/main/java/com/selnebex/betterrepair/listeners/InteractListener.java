@@ -73,7 +73,7 @@ public class InteractListener implements Listener {
     public OldScrollLegendaryInfo oldScrollLegendaryInfo;
     public int scrollOfRestorationModelData = 0;
     public int securityDustModelData = 0;
-    public int efficientyDustModelData = 0;
+    public int efficiencyDustModelData = 0;
 
     public InteractListener(BetterRepair plugin) {
         this.plugin = plugin;
@@ -304,7 +304,7 @@ public class InteractListener implements Listener {
             mysteryDustModelData = Math.max(0 , plugin.getFiles().getConfiguration().get().getInt("Gui.Main-gui.Items.Mystery-dust.Custom-model-data",0));
             scrollOfRestorationModelData = Math.max(0 , plugin.getFiles().getConfiguration().get().getInt("Gui.Main-gui.Items.Scroll-of-restoration.Custom-model-data",0));
             securityDustModelData = Math.max(0 , plugin.getFiles().getConfiguration().get().getInt("Gui.Main-gui.Items.Security-dust.Custom-model-data",0));
-            efficientyDustModelData = Math.max(0 , plugin.getFiles().getConfiguration().get().getInt("Gui.Main-gui.Items.Efficiency-dust.Custom-model-data",0));
+            efficiencyDustModelData = Math.max(0 , plugin.getFiles().getConfiguration().get().getInt("Gui.Main-gui.Items.Efficiency-dust.Custom-model-data",0));
         }
 
         // Generate base items
@@ -682,7 +682,7 @@ public class InteractListener implements Listener {
                 .map(e -> e.replace("{RESTORATIONPERCENT}", String.valueOf(restorationPercent)))
                 .collect(Collectors.toList()));
         itemMeta.addItemFlags(ItemFlag.values());
-        if(efficientyDustModelData != 0) LocalUtils.setModel(itemMeta,efficientyDustModelData);
+        if(efficiencyDustModelData != 0) LocalUtils.setModel(itemMeta,efficiencyDustModelData);
         itemStack.setItemMeta(itemMeta);
         NBTItem nbtItem = new NBTItem(itemStack);
         nbtItem.setInteger(NbtTags.EFFICIENCY_DUST,restorationPercent);
@@ -699,7 +699,7 @@ public class InteractListener implements Listener {
                 .map(e -> e.replace("{RESTORATIONPERCENT}",String.valueOf(finalRestorationPercent)))
                 .collect(Collectors.toList()));
         itemMeta.addItemFlags(ItemFlag.values());
-        if(efficientyDustModelData != 0) LocalUtils.setModel(itemMeta,efficientyDustModelData);
+        if(efficiencyDustModelData != 0) LocalUtils.setModel(itemMeta,efficiencyDustModelData);
         itemStack.setItemMeta(itemMeta);
         NBTItem nbtItem = new NBTItem(itemStack);
         nbtItem.setInteger(NbtTags.EFFICIENCY_DUST,restorationPercent);

@@ -62,7 +62,7 @@ public class GuiInformation {
 
         // Model data
         int oldScrollCommonModelData = 0, oldScrollRareModelData = 0, oldScrollEpicModelData = 0, oldScrollLegendaryModelData = 0,
-                restorerCrystalModelData = 0, mysteryDustModelData = 0, scrollOfRestorationModelData = 0, securityDustModelData = 0, efficientyDustModelData = 0;
+                restorerCrystalModelData = 0, mysteryDustModelData = 0, scrollOfRestorationModelData = 0, securityDustModelData = 0, efficiencyDustModelData = 0;
         if(plugin.customModelDataSupport) {
             oldScrollCommonModelData = Math.max(0, plugin.getFiles().getConfiguration().get().getInt("Gui.Main-gui.Items.Old-scrolls.Common.Custom-model-data", 0));
             oldScrollRareModelData = Math.max(0, plugin.getFiles().getConfiguration().get().getInt("Gui.Main-gui.Items.Old-scrolls.Rare.Custom-model-data", 0));
@@ -72,7 +72,7 @@ public class GuiInformation {
             mysteryDustModelData = Math.max(0, plugin.getFiles().getConfiguration().get().getInt("Gui.Main-gui.Items.Mystery-dust.Custom-model-data", 0));
             scrollOfRestorationModelData = Math.max(0, plugin.getFiles().getConfiguration().get().getInt("Gui.Main-gui.Items.Scroll-of-restoration.Custom-model-data", 0));
             securityDustModelData = Math.max(0, plugin.getFiles().getConfiguration().get().getInt("Gui.Main-gui.Items.Security-dust.Custom-model-data", 0));
-            efficientyDustModelData = Math.max(0, plugin.getFiles().getConfiguration().get().getInt("Gui.Main-gui.Items.Efficiency-dust.Custom-model-data", 0));
+            efficiencyDustModelData = Math.max(0, plugin.getFiles().getConfiguration().get().getInt("Gui.Main-gui.Items.Efficiency-dust.Custom-model-data", 0));
         }
 
 
@@ -85,7 +85,7 @@ public class GuiInformation {
         loadShopItem("Scroll-of-restoration", plugin.interactListener.scrollOfRestorationMaterial, ShopItem.SCROLL_OF_RESTORATION, scrollOfRestorationModelData);
         loadShopItem("Restorer-crystal", plugin.interactListener.restorerCrystalMaterial, ShopItem.RESTORER_CRYSTAL, restorerCrystalModelData);
         loadShopItem("Mystery-dust", plugin.interactListener.mysteryDustMaterial, ShopItem.MYSTERY_DUST, mysteryDustModelData);
-        loadShopItem("Efficiency-dust", plugin.interactListener.efficiencyDustMaterial, ShopItem.EFFICIENCY_DUST, efficientyDustModelData);
+        loadShopItem("Efficiency-dust", plugin.interactListener.efficiencyDustMaterial, ShopItem.EFFICIENCY_DUST, efficiencyDustModelData);
         loadShopItem("Security-dust", plugin.interactListener.securityDustMaterial, ShopItem.SECURITY_DUST, securityDustModelData);
 
         loadShopItem("Old-scrolls.Common", plugin.interactListener.oldScrollMaterial, ShopItem.COMMON_OLD_SCROLL, oldScrollCommonModelData);
