@@ -41,7 +41,7 @@ public class ClickListener implements Listener  {
 		if(plugin.isVaultHooked() && e.getInventory().getHolder() instanceof BetterRepairMainGuiHolder) {
 			e.setCancelled(true);
 			Player player = (Player) e.getWhoClicked();
-			if(e.getRawSlot() == plugin.guiInformation.backItemSlot) {
+			if(e.getRawSlot() == plugin.guiInformation.closeItemSlot) {
 				player.closeInventory();
 			}else if(plugin.guiInformation.guiItemMap.containsKey(e.getRawSlot())) {
 				GuiItem guiItem = plugin.guiInformation.guiItemMap.get(e.getRawSlot());

@@ -22,8 +22,8 @@ public class GuiInformation {
     private BetterRepair plugin;
     private int guiSize = 6;
     private String guiTitle = "&9&l&nBetter Repair";
-    public int backItemSlot = -1;
-    public ItemStack backItem = null;
+    public int closeItemSlot = -1;
+    public ItemStack closeItem = null;
     public HashMap<Integer, GuiItem> guiItemMap; // K = Slot -- V = GuiItem
     public Sound openSound = null, purchaseSound = null, failSound = null;
 
@@ -33,30 +33,30 @@ public class GuiInformation {
     }
 
     public void reload() {
-        backItemSlot = Math.max(-1, Math.min(53, plugin.getFiles().getConfiguration().get().getInt("Gui.Main-gui.Items.Close.Slot", -1)));
+        closeItemSlot = Math.max(-1, Math.min(53, plugin.getFiles().getConfiguration().get().getInt("Gui.Main-gui.Items.Close.Slot", -1)));
         guiItemMap = new HashMap<>();
 
-        boolean backClose = plugin.getFiles().getConfiguration().get().getBoolean("Gui.Main-gui.Items.Close.Enabled", false);
+        boolean closeEnabled = plugin.getFiles().getConfiguration().get().getBoolean("Gui.Main-gui.Items.Close.Enabled", false);
 
-        if(backItemSlot != -1 && backClose) {
+        if(closeItemSlot != -1 && closeEnabled) {
             try {
-                Material backMaterial = Material.valueOf(plugin.getFiles().getConfiguration().get().getString("Gui.Main-gui.Items.Close.Material", "BOOK"));
-                backItem = new ItemStack(backMaterial);
-                ItemMeta backMeta = backItem.getItemMeta();
+                Material closeMaterial = Material.valueOf(plugin.getFiles().getConfiguration().get().getString("Gui.Main-gui.Items.Close.Material", "BOOK"));
+                closeItem = new ItemStack(closeMaterial);
+                ItemMeta closeMeta = closeItem.getItemMeta();
 
-                backMeta.setDisplayName(LocalUtils.colorize(plugin.getFiles().getConfiguration().get().getString("Gui.Main-gui.Items.Close.Displayname", "&cClose")));
-                backMeta.setLore(LocalUtils.colorize(plugin.getFiles().getConfiguration().get().getStringList("Gui.Main-gui.Items.Close.Lore")));
+                closeMeta.setDisplayName(LocalUtils.colorize(plugin.getFiles().getConfiguration().get().getString("Gui.Main-gui.Items.Close.Displayname", "&cClose")));
+                closeMeta.setLore(LocalUtils.colorize(plugin.getFiles().getConfiguration().get().getStringList("Gui.Main-gui.Items.Close.Lore")));
 
-                backMeta.addItemFlags(ItemFlag.values());
-                backItem.setItemMeta(backMeta);
+                closeMeta.addItemFlags(ItemFlag.values());
+                closeItem.setItemMeta(closeMeta);
 
-                LocalUtils.log("[GUI] Loaded Back material in slot: "+backItemSlot);
+                LocalUtils.log("[GUI] Loaded Back material in slot: "+closeItemSlot);
             } catch(IllegalArgumentException e) {
-                backItemSlot = -1;
+                closeItemSlot = -1;
                 LocalUtils.loge("Material for Close item in GUI is not valid. Update config.yml!");
             }
         }else{
-            backItemSlot = -1;
+            closeItemSlot = -1;
             LocalUtils.log("[GUI] Not loaded Back item");
         }
 
@@ -78,8 +78,8 @@ public class GuiInformation {
 
         // Main gui
         guiSize = Math.max(1, Math.min(6, plugin.getFiles().getConfiguration().get().getInt("Gui.Main-gui.Rows", 6)));
-        if(backItemSlot >= guiSize * 9) {
-            backItemSlot = -1;
+        if(closeItemSlot >= guiSize * 9) {
+            closeItemSlot = -1;
         }
         guiTitle = LocalUtils.colorize(plugin.getFiles().getConfiguration().get().getString("Gui.Main-gui.Title", "&9&l&nBetter Repair"));
         loadShopItem("Scroll-of-restoration", plugin.interactListener.scrollOfRestorationMaterial, ShopItem.SCROLL_OF_RESTORATION, scrollOfRestorationModelData);
@@ -146,8 +146,8 @@ public class GuiInformation {
             }
         }
 
-        if(backItemSlot != -1) {
-            guiInventory.setItem(backItemSlot, backItem);
+        if(closeItemSlot != -1) {
+            guiInventory.setItem(closeItemSlot, closeItem);
         }
 
         if(openSound != null) {

@@ -36,7 +36,7 @@ class ShopTest extends StandInTest {
             assertEquals(guiItem.getItemStack().getType(), item("Steve", slot++).getType());
             assertEquals(guiItem.getItemStack(), Bukkit.getPlayer("Steve").getOpenInventory().getTopInventory().getItem(entry.getKey()));
         }
-        assertFalse(run("Steve click " + gui.backItemSlot, "Steve inv").contains("[Steve] open: "));
+        assertFalse(run("Steve click " + gui.closeItemSlot, "Steve inv").contains("[Steve] open: "));
     }
 
     @Test
@@ -44,7 +44,7 @@ class ShopTest extends StandInTest {
         config("Slot: 26\n", "Slot: 40\n");
         String output = run("join Steve", "Steve /betterrepair", "Steve inv");
         assertTrue(output.contains("[Steve] open: " + msg("Gui.Main-gui.Title")), output);
-        assertEquals(-1, plugin().guiInformation.backItemSlot);
+        assertEquals(-1, plugin().guiInformation.closeItemSlot);
     }
 
     @Test
