@@ -315,61 +315,61 @@ public class InteractListener implements Listener {
         if(restorerCrystalModelData != 0) LocalUtils.setModel(itemMeta,restorerCrystalModelData);
         restorerCrystalItemStack.setItemMeta(itemMeta);
         
-        ItemStack paper = new ItemStack(mysteryDustMaterial);
-        itemMeta = paper.getItemMeta();
+        ItemStack mysteryDust = new ItemStack(mysteryDustMaterial);
+        itemMeta = mysteryDust.getItemMeta();
         itemMeta.setDisplayName(mysteryDustInfo.getDisplayname());
         itemMeta.setLore(mysteryDustInfo.getLore());
         itemMeta.addItemFlags(ItemFlag.values());
         if(mysteryDustModelData != 0) LocalUtils.setModel(itemMeta,mysteryDustModelData);
-        paper.setItemMeta(itemMeta);
+        mysteryDust.setItemMeta(itemMeta);
 
-        NBTItem nbtItem = new NBTItem(paper);
+        NBTItem nbtItem = new NBTItem(mysteryDust);
         nbtItem.setBoolean(NbtTags.MYSTERY_DUST, true);
         mysteryDustItemStack = nbtItem.getItem();
 
         oldScrollCommonItemStack = new ItemStack(oldScrollMaterial);
-        ItemMeta itemMeta2 = oldScrollCommonItemStack.getItemMeta();
-        itemMeta2.setDisplayName(oldScrollCommonInfo.getDisplayname());
-        itemMeta2.setLore(oldScrollCommonInfo.getLore());
-        itemMeta2.addItemFlags(ItemFlag.values());
-        if(oldScrollCommonModelData != 0) LocalUtils.setModel(itemMeta2,oldScrollCommonModelData);
-        oldScrollCommonItemStack.setItemMeta(itemMeta2);
+        itemMeta = oldScrollCommonItemStack.getItemMeta();
+        itemMeta.setDisplayName(oldScrollCommonInfo.getDisplayname());
+        itemMeta.setLore(oldScrollCommonInfo.getLore());
+        itemMeta.addItemFlags(ItemFlag.values());
+        if(oldScrollCommonModelData != 0) LocalUtils.setModel(itemMeta,oldScrollCommonModelData);
+        oldScrollCommonItemStack.setItemMeta(itemMeta);
 
         NBTItem nbtItemCommon = new NBTItem(oldScrollCommonItemStack);
         nbtItemCommon.setInteger(NbtTags.OLD_SCROLL, OldScrollType.COMMON.getRarityLevel());
         oldScrollCommonItemStack = nbtItemCommon.getItem();
 
         oldScrollRareItemStack = new ItemStack(oldScrollMaterial);
-        ItemMeta itemMeta3 = oldScrollRareItemStack.getItemMeta();
-        itemMeta3.setDisplayName(oldScrollRareInfo.getDisplayname());
-        itemMeta3.setLore(oldScrollRareInfo.getLore());
-        itemMeta3.addItemFlags(ItemFlag.values());
-        if(oldScrollRareModelData != 0) LocalUtils.setModel(itemMeta3,oldScrollRareModelData);
-        oldScrollRareItemStack.setItemMeta(itemMeta3);
+        itemMeta = oldScrollRareItemStack.getItemMeta();
+        itemMeta.setDisplayName(oldScrollRareInfo.getDisplayname());
+        itemMeta.setLore(oldScrollRareInfo.getLore());
+        itemMeta.addItemFlags(ItemFlag.values());
+        if(oldScrollRareModelData != 0) LocalUtils.setModel(itemMeta,oldScrollRareModelData);
+        oldScrollRareItemStack.setItemMeta(itemMeta);
 
         NBTItem nbtItemRare = new NBTItem(oldScrollRareItemStack);
         nbtItemRare.setInteger(NbtTags.OLD_SCROLL, OldScrollType.RARE.getRarityLevel());
         oldScrollRareItemStack = nbtItemRare.getItem();
 
         oldScrollEpicItemStack = new ItemStack(oldScrollMaterial);
-        ItemMeta itemMeta4 = oldScrollEpicItemStack.getItemMeta();
-        itemMeta4.setDisplayName(oldScrollEpicInfo.getDisplayname());
-        itemMeta4.setLore(oldScrollEpicInfo.getLore());
-        itemMeta4.addItemFlags(ItemFlag.values());
-        if(oldScrollEpicModelData != 0) LocalUtils.setModel(itemMeta4,oldScrollEpicModelData);
-        oldScrollEpicItemStack.setItemMeta(itemMeta4);
+        itemMeta = oldScrollEpicItemStack.getItemMeta();
+        itemMeta.setDisplayName(oldScrollEpicInfo.getDisplayname());
+        itemMeta.setLore(oldScrollEpicInfo.getLore());
+        itemMeta.addItemFlags(ItemFlag.values());
+        if(oldScrollEpicModelData != 0) LocalUtils.setModel(itemMeta,oldScrollEpicModelData);
+        oldScrollEpicItemStack.setItemMeta(itemMeta);
 
         NBTItem nbtItemEpic = new NBTItem(oldScrollEpicItemStack);
         nbtItemEpic.setInteger(NbtTags.OLD_SCROLL, OldScrollType.EPIC.getRarityLevel());
         oldScrollEpicItemStack = nbtItemEpic.getItem();
 
         oldScrollLegendaryItemStack = new ItemStack(oldScrollMaterial);
-        ItemMeta itemMeta5 = oldScrollLegendaryItemStack.getItemMeta();
-        itemMeta5.setDisplayName(oldScrollLegendaryInfo.getDisplayname());
-        itemMeta5.setLore(oldScrollLegendaryInfo.getLore());
-        itemMeta5.addItemFlags(ItemFlag.values());
-        if(oldScrollLegendaryModelData != 0) LocalUtils.setModel(itemMeta5,oldScrollLegendaryModelData);
-        oldScrollLegendaryItemStack.setItemMeta(itemMeta5);
+        itemMeta = oldScrollLegendaryItemStack.getItemMeta();
+        itemMeta.setDisplayName(oldScrollLegendaryInfo.getDisplayname());
+        itemMeta.setLore(oldScrollLegendaryInfo.getLore());
+        itemMeta.addItemFlags(ItemFlag.values());
+        if(oldScrollLegendaryModelData != 0) LocalUtils.setModel(itemMeta,oldScrollLegendaryModelData);
+        oldScrollLegendaryItemStack.setItemMeta(itemMeta);
 
         NBTItem nbtItemLegendary = new NBTItem(oldScrollLegendaryItemStack);
         nbtItemLegendary.setInteger(NbtTags.OLD_SCROLL, OldScrollType.LEGENDARY.getRarityLevel());
