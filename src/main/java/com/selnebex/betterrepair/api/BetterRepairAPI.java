@@ -37,7 +37,7 @@ public class BetterRepairAPI {
      */
     public static List<ItemStack> createScrollOfRestoration(int amount, boolean separated) {
         if(separated) return items().createScrollOfRestoration(amount);
-        return Collections.singletonList(items().createScrollOfRestoration((String) null, amount));
+        return Collections.singletonList(items().createScrollOfRestoration(null, amount));
     }
 
     public static ItemStack createScrollOfRestoration(ScrollOfRestoration scrollOfRestoration) {

@@ -244,7 +244,7 @@ public class MainCommand implements CommandExecutor,TabCompleter {
 									amount = Integer.parseInt(args[3]);
 								}else{
 									if(OldScrollType.isValidType(args[3])) {
-										oldScrollType = OldScrollType.matchType(args[3].toUpperCase());
+										oldScrollType = OldScrollType.matchType(args[3]);
 										if(args.length>=5) {
 											if(LocalUtils.isNumber(args[4])) {
 												amount = Integer.parseInt(args[4]);
@@ -449,11 +449,11 @@ public class MainCommand implements CommandExecutor,TabCompleter {
 		}
 		if(args.length==1) {
 			if(sender.hasPermission(adminPermission)) {
-				return Arrays.asList(new String[] {"give","help","reload"});
+				return Arrays.asList("give","help","reload");
 			}
 			return Collections.singletonList("help");
 		}else if(args.length==2 && sender.hasPermission(adminPermission) && args[0].equalsIgnoreCase("give")) {
-			return Arrays.asList(new String[] {"oldscroll","scrollofrestoration","restorercrystal","mysterydust","efficiencydust","securitydust"});
+			return Arrays.asList("oldscroll","scrollofrestoration","restorercrystal","mysterydust","efficiencydust","securitydust");
 		}else if(args.length == 3 && sender.hasPermission(adminPermission) && args[0].equalsIgnoreCase("give")) {
 			if(args[1].equalsIgnoreCase("oldscroll")) {
 				return Bukkit.getOnlinePlayers().stream().map(OfflinePlayer::getName).collect(Collectors.toList());
@@ -487,7 +487,7 @@ public class MainCommand implements CommandExecutor,TabCompleter {
 			}
 			if(args[1].equalsIgnoreCase("restorercrystal")) {
 				HashSet<String> amounts = IntStream.range(1, 65).boxed().map(String::valueOf).collect(Collectors.toCollection(HashSet<String>::new));
-				amounts.addAll(new ArrayList<String>(Arrays.asList(new String[] {"1","12","24","48","72","120","168","336"})));
+				amounts.addAll(Arrays.asList("1","12","24","48","72","120","168","336"));
 				return new ArrayList<>(amounts);
 			}
 		}else if(args.length == 5 && sender.hasPermission(adminPermission) && args[0].equalsIgnoreCase("give")) {
