@@ -80,13 +80,9 @@ class ClickListenerTest extends StandInTest {
     void scrollOfRestorationLowersTheRepairCost() {
         run("give Steve DIAMOND_SWORD 1 40", "Steve /betterrepair give scrollofrestoration Steve 50 0");
         String output = apply();
-        if(output.contains(said("Steve", "Messages.Restoration.Fail"))) {
-            assertEquals(40, nbt("Steve", 0).getInteger("RepairCost")); // the 1 in 101 failure of a 0 % fail rate
-        }else{
-            assertTrue(output.contains("[Steve] " + msg("Messages.Restoration.Success").replace("{RESTORATIONPERCENT}", "50")));
-            assertTrue(output.contains("[Steve] sound " + plugin().interactListener.scrollOfRestorationInfo.getSuccessSound()));
-            assertEquals(20, nbt("Steve", 0).getInteger("RepairCost"));
-        }
+        assertTrue(output.contains("[Steve] " + msg("Messages.Restoration.Success").replace("{RESTORATIONPERCENT}", "50")));
+        assertTrue(output.contains("[Steve] sound " + plugin().interactListener.scrollOfRestorationInfo.getSuccessSound()));
+        assertEquals(20, nbt("Steve", 0).getInteger("RepairCost"));
         assertEquals(Material.AIR, cursor().getType());
     }
 
